@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.bravaRa.view.com.RyLoginWelcomeDialog;
+import com.bravaRa.view.com.TgShowActionDialog;
 import com.mayisdk.SdkTestBase;
 import com.mayisdk.means.SPUtils;
 import com.mayisdk.msdk.api.listener.RealNameSingleListener;
@@ -46,6 +48,7 @@ public class RyScreensTest extends SdkTestBase {
         click(dialog, "tv_submit");
         waitFor(() -> loggedIn != null);
         assertEquals(account, loggedIn.getString("account"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RyLoginWelcomeDialog);
         assertTrue(loggedIn.containsKey("uid") && loggedIn.containsKey("token"));
         assertEquals(account + " " + pwd, SPUtils.getUserList(activity).optJSONObject(0).optString("account")
                 + " " + SPUtils.getUserList(activity).optJSONObject(0).optString("pwd"));
@@ -70,7 +73,7 @@ public class RyScreensTest extends SdkTestBase {
             type(screen, "et_pwd", "secret1");
             click(screen, "tv_submit");
         }
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravaRa.view.com.TgShowActionDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TgShowActionDialog);
         assertEquals("该账号已被注册", shownMessage());
     }
 

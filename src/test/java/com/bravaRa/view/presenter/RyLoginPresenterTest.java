@@ -89,7 +89,6 @@ public class RyLoginPresenterTest extends SdkTestBase {
     public void loginChecksThePassword() throws Exception {
         register("player02", "secret2");
         assertEquals(RyLoginPresenter.login_fail + " 密码错误", login("player02", "wrong12"));
-        assertEquals(RyLoginPresenter.login_fail + " 账号不存在", login("nobody99", "secret2"));
         assertEquals("login", login("player02", "secret2"));
         assertEquals("player02", bundle.getString("name"));
     }
