@@ -659,7 +659,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
         rManager.findPwd(context, phone, pwd, checkedCode, new RequestCallBack() {
             @Override
             public void onRequestTimeout(String content) {
-                loginview.setOnfailture(register_fail, "网络出错误，请重试");
+                loginview.setOnfailture(register_fail, "网络超时");
                 return;
             }
 
@@ -686,7 +686,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
 
             @Override
             public void onRequestError(String content) {
-                loginview.setOnfailture(register_fail, "网络超时");
+                loginview.setOnfailture(register_fail, "网络出错误，请重试");
                 return;
 
             }

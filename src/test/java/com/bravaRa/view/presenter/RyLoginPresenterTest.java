@@ -125,5 +125,7 @@ public class RyLoginPresenterTest extends SdkTestBase {
         server.stop();
         assertEquals(RyLoginPresenter.register_fail + " 网络错误", register("player05", "secret5"));
         assertEquals(RyLoginPresenter.login_fail + " 网络错误", login("player05", "secret5"));
+        assertEquals(RyLoginPresenter.register_fail + " 网络出错误，请重试",
+                await(() -> presenter.findPWD(activity, rManager, null, "13800000005", "secret5", "123456")));
     }
 }
