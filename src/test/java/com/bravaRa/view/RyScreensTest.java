@@ -20,6 +20,7 @@ import com.mayisdk.msdk.api.listener.RealNameSingleListener;
 import java.io.File;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,8 +51,8 @@ public class RyScreensTest extends SdkTestBase {
         assertEquals(account, loggedIn.getString("account"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RyLoginWelcomeDialog);
         assertTrue(loggedIn.containsKey("uid") && loggedIn.containsKey("token"));
-        assertEquals(account + " " + pwd, SPUtils.getUserList(activity).optJSONObject(0).optString("account")
-                + " " + SPUtils.getUserList(activity).optJSONObject(0).optString("pwd"));
+        JSONObject saved = SPUtils.getUserList(activity).optJSONObject(0);
+        assertEquals(account + " " + pwd, saved.optString("account") + " " + saved.optString("pwd"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/ry_" + account + ".png").length() > 0);
     }
