@@ -88,8 +88,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                     boolean loginback = jsonObj.getBoolean("status");
                     if (loginback) {
                         init.setStatus("1");
-                        JSONObject jsob = new JSONObject(content);
-                        JSONObject data = jsob.getJSONObject("info");
+                        JSONObject data = jsonObj.getJSONObject("info");
 
 
                         HashMap<String, Object> loginMap = new HashMap<>();
@@ -123,10 +122,9 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
 
                     } else {
                         init.setStatus("0");
-                        JSONObject json = new JSONObject(content);
-                        init.setOufo("" + json.getString("info"));
+                        init.setOufo("" + jsonObj.getString("info"));
                         LoginInfomayi.zhognshangToken = "";
-                        loginview.setOnfailture(get_account, json.getString("info"));
+                        loginview.setOnfailture(get_account, jsonObj.getString("info"));
                     }
 
                     loginPower(rManager, context, init, pdata);
@@ -178,8 +176,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                     boolean loginback = jsonObj.getBoolean("status");
                     if (loginback) {
                         init.setStatus("1");
-                        JSONObject jsob = new JSONObject(content);
-                        JSONObject data = jsob.getJSONObject("info");
+                        JSONObject data = jsonObj.getJSONObject("info");
 
                         HashMap<String, Object> loginMap = new HashMap<>();
                         HashMap<String, Object> loginMap1 = new HashMap<>();
@@ -214,10 +211,9 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                         }
                     } else {
                         init.setStatus("0");
-                        JSONObject json = new JSONObject(content);
-                        init.setOufo("" + json.getString("info"));
+                        init.setOufo("" + jsonObj.getString("info"));
                         LoginInfomayi.zhognshangToken = "";
-                        loginview.setOnfailture(register_fail, "" + json.getString("info"));
+                        loginview.setOnfailture(register_fail, "" + jsonObj.getString("info"));
                         if ("1".equals(BaseZHwanCore.isStartTT)) {
                             EventUtils.setRegister("tg-mobile", false);
                             BaseZHwanCore.sendLog("今日头条注册失败------------失败");
@@ -285,8 +281,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                     boolean loginback = jsonObj.getBoolean("status");
                     if (loginback) {
                         init.setStatus("1");
-                        JSONObject jsob = new JSONObject(content);
-                        JSONObject data = jsob.getJSONObject("info");
+                        JSONObject data = jsonObj.getJSONObject("info");
 
                         HashMap<String, Object> loginMap = new HashMap<>();
                         HashMap<String, Object> loginMap1 = new HashMap<>();
@@ -322,10 +317,9 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                         }
                     } else {
                         init.setStatus("0");
-                        JSONObject json = new JSONObject(content);
-                        init.setOufo("" + json.getString("info"));
+                        init.setOufo("" + jsonObj.getString("info"));
                         LoginInfomayi.zhognshangToken = "";
-                        loginview.setOnfailture(register_fail, "" + json.getString("info"));
+                        loginview.setOnfailture(register_fail, "" + jsonObj.getString("info"));
                         if ("1".equals(BaseZHwanCore.isStartTT)) {
                             EventUtils.setRegister("tg-mobile", false);
                             BaseZHwanCore.sendLog("今日头条注册失败------------失败");
@@ -398,8 +392,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                     boolean loginback = jsonObj.getBoolean("status");
                     if (loginback) {
                         init.setStatus("1");
-                        JSONObject jsob = new JSONObject(content);
-                        JSONObject data = jsob.getJSONObject("info");
+                        JSONObject data = jsonObj.getJSONObject("info");
                         String account = data.getString("phone");
                         if (account == null || "null".equals(account) || "".equals(account)) {
                             account = data.getString("account");
@@ -415,9 +408,9 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                         loginMap1.put("account", account);
                         loginMap.put("info", loginMap1);
 
-                        String test = OutilTool.mapToJson(loginMap);
+                        String outinfo = OutilTool.mapToJson(loginMap);
 
-                        init.setOufo(test);
+                        init.setOufo(outinfo);
 
                         new RyLoginWelcomeDialog(context, account).show();
                         Bundle mBundle = new Bundle();
@@ -431,11 +424,10 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                         loginview.loginOnsuccess(loginListener, mBundle);
 
                     } else {
-                        JSONObject json = new JSONObject(content);
                         init.setStatus("0");
-                        init.setOufo("" + json.getString("info"));
+                        init.setOufo("" + jsonObj.getString("info"));
                         LoginInfomayi.zhognshangToken = "";
-                        loginview.setOnfailture(login_fail, "" + json.getString("info"));
+                        loginview.setOnfailture(login_fail, "" + jsonObj.getString("info"));
                     }
 
                     loginPower(rManager, context, init, pdata);
@@ -541,8 +533,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                     boolean loginback = jsonObj.getBoolean("status");
                     if (loginback) {
                         init.setStatus("1");
-                        JSONObject jsob = new JSONObject(content);
-                        JSONObject data = jsob.getJSONObject("info");
+                        JSONObject data = jsonObj.getJSONObject("info");
 
                         HashMap<String, Object> loginMap = new HashMap<>();
                         HashMap<String, Object> loginMap1 = new HashMap<>();
@@ -555,9 +546,9 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                         loginMap1.put("account", data.get("account"));
                         loginMap.put("info", loginMap1);
 
-                        String test = OutilTool.mapToJson(loginMap);
+                        String outinfo = OutilTool.mapToJson(loginMap);
 
-                        init.setOufo(test);
+                        init.setOufo(outinfo);
                         new RyLoginWelcomeDialog(context, data.getString("account") + "欢迎回来，祝您游戏愉快！").show();
                         Bundle mBundle = new Bundle();
                         mBundle.putString("uid", "" + data.getString("uid"));
@@ -570,9 +561,8 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
                         loginview.findTempAccountSuccess(mBundle);
 
                     } else {
-                        JSONObject json = new JSONObject(content);
                         init.setStatus("0");
-                        init.setOufo("" + json.getString("info"));
+                        init.setOufo("" + jsonObj.getString("info"));
                         LoginInfomayi.zhognshangToken = "";
                         loginview.setOnfailture(FIND_TEMP_ACCOUNT_FAIL, jsonObj.getString("info"));
                     }
