@@ -15,7 +15,6 @@ import com.ss.android.common.lib.EventUtils;
 import com.bravaRa.view.com.RyLoginWelcomeDialog;
 import com.bravaRa.view.imview.RyLoginView;
 
-import java.sql.Date;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -81,8 +80,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
             public void onRequestSuccess(String content) {
 
                 try {
-                    Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                    init.setLogintime2(curDate.getTime());
+                    init.setLogintime2(System.currentTimeMillis());
                     init.setLoginmemory2(OutilTool.getMemory(context));
                     JSONObject jsonObj = new JSONObject(content);
                     boolean loginback = jsonObj.getBoolean("status");
@@ -169,8 +167,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
             @Override
             public void onRequestSuccess(String content) {
                 try {
-                    Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                    init.setLogintime2(curDate.getTime());
+                    init.setLogintime2(System.currentTimeMillis());
                     init.setLoginmemory2(OutilTool.getMemory(context));
                     JSONObject jsonObj = new JSONObject(content);
                     boolean loginback = jsonObj.getBoolean("status");
@@ -274,8 +271,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
             @Override
             public void onRequestSuccess(String content) {
                 try {
-                    Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                    init.setLogintime2(curDate.getTime());
+                    init.setLogintime2(System.currentTimeMillis());
                     init.setLoginmemory2(OutilTool.getMemory(context));
                     JSONObject jsonObj = new JSONObject(content);
                     boolean loginback = jsonObj.getBoolean("status");
@@ -385,8 +381,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
             public void onRequestSuccess(String content) {
 
                 try {
-                    Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                    init.setLogintime2(curDate.getTime());
+                    init.setLogintime2(System.currentTimeMillis());
                     init.setLoginmemory2(OutilTool.getMemory(context));
                     JSONObject jsonObj = new JSONObject(content);
                     boolean loginback = jsonObj.getBoolean("status");
@@ -526,8 +521,7 @@ public class RyLoginPresenter extends RyBasePresenter<RyLoginView> {
             public void onRequestSuccess(String content) {
 
                 try {
-                    Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                    init.setLogintime2(curDate.getTime());
+                    init.setLogintime2(System.currentTimeMillis());
                     init.setLoginmemory2(OutilTool.getMemory(context));
                     JSONObject jsonObj = new JSONObject(content);
                     boolean loginback = jsonObj.getBoolean("status");
