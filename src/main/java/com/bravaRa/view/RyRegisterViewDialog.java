@@ -88,22 +88,22 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 
 	private void initView() {
 
-		ivLogo = (ImageView) findViewById(OutilTool.getIdByName("iv_logo", "id", context.getPackageName(), context));
+		ivLogo = findViewById(OutilTool.getIdByName("iv_logo", "id", context.getPackageName(), context));
 
-		ivChecked = (ImageView) findViewById(
+		ivChecked = findViewById(
 				OutilTool.getIdByName("iv_checked", "id", context.getPackageName(), context));
-		etAccount = (EditText) findViewById(
+		etAccount = findViewById(
 				OutilTool.getIdByName("et_account", "id", context.getPackageName(), context));
-		etPwd = (EditText) findViewById(OutilTool.getIdByName("et_pwd", "id", context.getPackageName(), context));
+		etPwd = findViewById(OutilTool.getIdByName("et_pwd", "id", context.getPackageName(), context));
 
-		ryPhone = (RelativeLayout) findViewById(
+		ryPhone = findViewById(
 				OutilTool.getIdByName("rl_login_phone", "id", context.getPackageName(), context));
-		ryAccount = (RelativeLayout) findViewById(
+		ryAccount = findViewById(
 				OutilTool.getIdByName("rl_login_account", "id", context.getPackageName(), context));
-		tvMark = (TextView) findViewById(OutilTool.getIdByName("tv_mark", "id", context.getPackageName(), context));
-		tvSubmit = (TextView) findViewById(
+		tvMark = findViewById(OutilTool.getIdByName("tv_mark", "id", context.getPackageName(), context));
+		tvSubmit = findViewById(
 				OutilTool.getIdByName("tv_submit", "id", context.getPackageName(), context));
-		tvProtocol = (TextView) findViewById(
+		tvProtocol = findViewById(
 				OutilTool.getIdByName("tv_protocol", "id", context.getPackageName(), context));
 
 		ivLogo.setImageResource(OutilTool.getIdByName(

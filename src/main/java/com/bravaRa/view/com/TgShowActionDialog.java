@@ -23,7 +23,7 @@ public class TgShowActionDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		Context context = getContext();
 		setContentView(OutilTool.getIdByName("ry_show_action_dialog", "layout", context.getPackageName(), context));
-		tvAction = (TextView) findViewById(OutilTool.getIdByName("tv_action", "id", context.getPackageName(), context));
+		tvAction = findViewById(OutilTool.getIdByName("tv_action", "id", context.getPackageName(), context));
 		findViewById(OutilTool.getIdByName("tv_ok", "id", context.getPackageName(), context))
 				.setOnClickListener(new View.OnClickListener() {
 
