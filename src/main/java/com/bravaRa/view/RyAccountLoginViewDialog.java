@@ -55,7 +55,7 @@ public class RyAccountLoginViewDialog extends RyBaseDialog<RyLoginView, RyLoginP
 		findView("tv_login").setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPresenter.loginAccount(context, rManager, etAccount.getText().toString().trim(),
 						etPwd.getText().toString().trim(), init, loginListener);
 			}
@@ -63,14 +63,14 @@ public class RyAccountLoginViewDialog extends RyBaseDialog<RyLoginView, RyLoginP
 	}
 
 	@Override
-	public void loginOnsuccess(TgPlatFormListener rigistListener, Bundle bundle) {
+	public void loginOnsuccess(TgPlatFormListener listener, Bundle bundle) {
 		dismiss();
 		SPUtils.putUserToList(getContext(), etAccount.getText().toString().trim(), etPwd.getText().toString().trim(), false);
 		realNameListener.onCallback_sucees(2, bundle);
 	}
 
 	@Override
-	public void registOnsuccess(TgPlatFormListener rigistListener, Bundle bundle) {
+	public void registOnsuccess(TgPlatFormListener listener, Bundle bundle) {
 
 	}
 

@@ -29,7 +29,7 @@ public class RyRegisterAgreementViewDialog extends Dialog {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						listener.onSuccess(new Bundle());
 						dismiss();
 					}

@@ -50,14 +50,14 @@ public class RyRegisterPhoneViewDialog extends RyBaseDialog<RyLoginView, RyLogin
 		findView("tv_get_code").setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPresenter.getComfirmCode("1", rManager, etPhone.getText().toString(), context);
 			}
 		});
 		findView("tv_submit").setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPresenter.registerAccount(context, rManager, loginListener, etPhone.getText().toString().trim(),
 						etPwd.getText().toString().trim(), etCode.getText().toString().trim(), init);
 			}
@@ -65,12 +65,12 @@ public class RyRegisterPhoneViewDialog extends RyBaseDialog<RyLoginView, RyLogin
 	}
 
 	@Override
-	public void loginOnsuccess(TgPlatFormListener rigistListener, Bundle bundle) {
+	public void loginOnsuccess(TgPlatFormListener listener, Bundle bundle) {
 
 	}
 
 	@Override
-	public void registOnsuccess(TgPlatFormListener rigistListener, Bundle bundle) {
+	public void registOnsuccess(TgPlatFormListener listener, Bundle bundle) {
 		dismiss();
 		SPUtils.putUserToList(getContext(), bundle.getString("name"), etPwd.getText().toString().trim(), true);
 		SPUtils.put(getContext(), "isFristRyUser", false);

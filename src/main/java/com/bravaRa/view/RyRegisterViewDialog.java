@@ -115,7 +115,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		ivChecked.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BaseZHwanCore.isOnClick = true;
 				isCheckedProtocol = !isCheckedProtocol;
 				ivChecked.setImageResource(OutilTool.getIdByName(isCheckedProtocol ? "ry_ic_checked" : "ry_ic_unchecked",
@@ -126,7 +126,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		tvProtocol.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BaseZHwanCore.isOnClick = true;
 				registerAgreementView = new RyRegisterAgreementViewDialog(context, new ZSResultListener() {
 
@@ -146,7 +146,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 				registerAgreementView.setOnDismissListener(new OnDismissListener() {
 
 					@Override
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialog) {
 						tg_is_show = true;
 					}
 				});
@@ -161,7 +161,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		tvSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BaseZHwanCore.isOnClick = true;
 				regist();
 			}
@@ -170,10 +170,10 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		etAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				BaseZHwanCore.isOnClick = true;
 				if (isSystemAccount) {
-					if (arg1) {
+					if (hasFocus) {
 						etAccount.setText("");
 						etPwd.setText("");
 						tvMark.setVisibility(View.INVISIBLE);
@@ -187,10 +187,10 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		etPwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				BaseZHwanCore.isOnClick = true;
 				if (isSystemAccount) {// 是系统生成的账号
-					if (arg1) {// 是否获取到焦点
+					if (hasFocus) {// 是否获取到焦点
 						if (!isChangePwd) {// 不是changeAccount 改变函数重新改变密码
 							isChangePwd = false;
 							etPwd.setText("");
@@ -203,7 +203,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		ryPhone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BaseZHwanCore.isOnClick = true;
 				if (registerPhoneView == null) {
 					registerPhoneView = new RyRegisterPhoneViewDialog(context, 1, loginListener, init, rManager,
@@ -221,7 +221,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		ryAccount.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BaseZHwanCore.isOnClick = true;
 				if (loginVIew == null) {
 					loginVIew = new RyAccountLoginViewDialog(context, loginListener, init, rManager, realNameListener);
@@ -329,12 +329,12 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 	}
 
 	@Override
-	public void loginOnsuccess(TgPlatFormListener rigistListener, Bundle bundle) {
+	public void loginOnsuccess(TgPlatFormListener listener, Bundle bundle) {
 
 	}
 
 	@Override
-	public void registOnsuccess(final TgPlatFormListener rigistListener, Bundle bundle) {
+	public void registOnsuccess(final TgPlatFormListener listener, Bundle bundle) {
 		if (sdkDialog != null) {
 			sdkDialog.dismiss();
 		}
@@ -370,7 +370,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 	}
 
 	@Override
-	public void setAutoAccount(TgPlatFormListener Listener, Bundle bundle, String name, String pass) {
+	public void setAutoAccount(TgPlatFormListener listener, Bundle bundle, String name, String pass) {
 
 	}
 
@@ -401,7 +401,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 			countDownTimer = new CountDownTimer(30000, 1000) {
 
 				@Override
-				public void onTick(long miss) {
+				public void onTick(long millisUntilFinished) {
 
 				}
 

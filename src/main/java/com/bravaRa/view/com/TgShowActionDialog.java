@@ -28,7 +28,7 @@ public class TgShowActionDialog extends Dialog {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dismiss();
 					}
 				});

@@ -8,9 +8,9 @@ import com.mayisdk.msdk.api.listener.TgPlatFormListener;
  * 登录注册界面，RyLoginPresenter 的结果回到这里
  */
 public interface RyLoginView {
-	void loginOnsuccess(TgPlatFormListener rigistListener, Bundle bundle);
+	void loginOnsuccess(TgPlatFormListener listener, Bundle bundle);
 
-	void registOnsuccess(TgPlatFormListener rigistListener, Bundle bundle);
+	void registOnsuccess(TgPlatFormListener listener, Bundle bundle);
 
 	void findTempAccountSuccess(Bundle bundle);
 
