@@ -47,13 +47,13 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 	private RealNameSingleListener realNameListener;
 	private RyRegisterAgreementViewDialog registerAgreementView;// 注冊協議界面
 	private RyRegisterPhoneViewDialog registerPhoneView;// 电话登录注册界面
-	private RyAccountLoginViewDialog loginVIew, loginViewDialog;// 账号登录界面
+	private RyAccountLoginViewDialog loginView, loginViewDialog;// 账号登录界面
 	private TgShowActionDialog tgShowActionDialog;// 玩家引导对话框
 	private RyLoginWelcomeDialog sdkDialog;
 	private String account, pwd;
 	private boolean isCheckedProtocol = true, isSystemAccount = true, isFrist, isChangePwd = false;
 	private CountDownTimer countDownTimer;
-	private View roost;
+	private View root;
 
 	public RyRegisterViewDialog(Context context, TgPlatFormListener loginListener,
 			InitBeanmayi init, RequestManager rManager, RealNameSingleListener realNameListener) {
@@ -72,10 +72,10 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 		super.onCreate(savedInstanceState);
 		
 		getContext().setTheme(OutilTool.getIdByName("zs_style_dialog", "style", context.getPackageName(), context));
-		roost = View.inflate(context,
+		root = View.inflate(context,
 				OutilTool.getIdByName("ry_landport_register_dialog", "layout", context.getPackageName(), context),
 				null);
-		setContentView(roost);
+		setContentView(root);
 
 		initView();
 	}
@@ -223,13 +223,13 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 			@Override
 			public void onClick(View v) {
 				BaseZHwanCore.isOnClick = true;
-				if (loginVIew == null) {
-					loginVIew = new RyAccountLoginViewDialog(context, loginListener, init, rManager, realNameListener);
+				if (loginView == null) {
+					loginView = new RyAccountLoginViewDialog(context, loginListener, init, rManager, realNameListener);
 				}
-				if (loginVIew != null) {
-					if (!loginVIew.isShowing()) {
+				if (loginView != null) {
+					if (!loginView.isShowing()) {
 						RyRegisterViewDialog.this.dismiss();
-						loginVIew.show();
+						loginView.show();
 					}
 				}
 			}
