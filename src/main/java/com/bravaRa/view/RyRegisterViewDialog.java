@@ -376,7 +376,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 
 	@Override
 	public void setOnfailture(int type, String error) {
-		if (1 == type) {
+		if (RyLoginPresenter.register_fail == type) {
 			if (tgShowActionDialog == null) {
 				tgShowActionDialog = new TgShowActionDialog(context);
 			}
