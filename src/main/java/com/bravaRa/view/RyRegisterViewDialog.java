@@ -276,8 +276,7 @@ public class RyRegisterViewDialog extends RyBaseDialog<RyLoginView, RyLoginPrese
 			}
 		}
 		if (account.length() == 11) {
-			boolean result = account.matches("[0-9]+");
-			if (result && tgShowActionDialog != null) {
+			if (account.matches("[0-9]+") && tgShowActionDialog != null) {
 				if (!tgShowActionDialog.isShowing()) {
 					tgShowActionDialog.show();
 					tgShowActionDialog.setActionText("账号不能为纯数字");

@@ -108,8 +108,7 @@ public class RongyaoChannelAPI extends SingleSDK {
                     try {
                         JSONObject cbJSon = new JSONObject();
                         cbJSon.put("msg", "退出游戏");
-                        int msgcode = 32;
-                        cbJSon.put("content", msgcode);
+                        cbJSon.put("content", 32);
                         cbJSon.put("extra", "");
                         exitCb.onFinished(25, cbJSon);
                         ZSwanCore.getInstance().hideFolatcent();
@@ -120,8 +119,7 @@ public class RongyaoChannelAPI extends SingleSDK {
                     try {
                         JSONObject cbJSon = new JSONObject();
                         cbJSon.put("msg", "继续游戏");
-                        int msgcode = 33;
-                        cbJSon.put("content", msgcode);
+                        cbJSon.put("content", 33);
                         cbJSon.put("extra", "");
                         exitCb.onFinished(25, cbJSon);
                     } catch (JSONException e) {
